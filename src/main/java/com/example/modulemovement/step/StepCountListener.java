@@ -1,0 +1,8 @@
+package com.example.modulemovement.step;
+
+/**
+ * Callback raised once for each detected step.
+ */
+public interface StepCountListener {
+    void countStep();
+}
