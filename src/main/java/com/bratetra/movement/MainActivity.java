@@ -40,6 +40,7 @@ public class MainActivity extends BaseMainActivity {
         // Fragments are added before listeners so tab switches always find a page.
         fragmentList();
         viewListener();
+        startTimer();
     }
 
     private void fragmentList() {

@@ -1,0 +1,4 @@
+package com.example.modulemovement.IView;
+
+public class WeatherData {
+}

@@ -1,0 +1,41 @@
+package com.bratetra.movement;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app in its host (README): the Application from the manifest, then MainActivity; lets
+ * the start page pass, opens tab -Dpage (0 home, 1 movement, 2 my) and saves the screen as
+ * target/screen.png. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = Host.startMain().get();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] tabs = {R.id.layoutmain_3_one, R.id.layoutmain_3_two, R.id.layoutmain_3_three};
+        activity.findViewById(tabs[Integer.getInteger("page", 0)]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Baidu map SDK (not served here; a map renderer), with only what the app calls.
+ */
+public class SDKInitializer {
+
+    private static CoordType coordType;
+
+    public static void initialize(Context context) {
+    }
+
+    public static void setCoordType(CoordType type) {
+        coordType = type;
+    }
+}

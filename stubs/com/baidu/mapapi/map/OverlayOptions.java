@@ -1,0 +1,7 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu map SDK (not served here; a map renderer), with only what the app calls.
+ */
+public abstract class OverlayOptions {
+}
