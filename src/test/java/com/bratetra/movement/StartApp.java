@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host (README): the Application from the manifest, then MainActivity; lets
@@ -30,7 +31,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         int[] tabs = {R.id.layoutmain_3_one, R.id.layoutmain_3_two, R.id.layoutmain_3_three};
         activity.findViewById(tabs[Integer.getInteger("page", 0)]).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
