@@ -79,7 +79,7 @@ public class MyApplication  implements ApplicationPort {
     }
 
     //数据库检查当前日期有无记录，如无则添加当日记录
-    private void getDayDb() {
+    public void getDayDb() {
         DBManager dbManager = DBManager.getDbManager();
         // Today's record is keyed by the "yyyy-MM-dd" string, and the same string is stored in
         // todayDate for other screens.
