@@ -4,21 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import weather.WeatherServer;
+
 /**
- * Starts the app in its host (README): the Application from the manifest, then MainActivity; lets
- * the start page pass, opens tab -Dpage (0 home, 1 movement, 2 my) and saves the screen as
- * target/screen.png. Not part of the test run.
+ * Starts the app in its host (README) with the weather server stand-in: the Application from the
+ * manifest, a GPS fix at -Dlat, -Dlon if given, then MainActivity; lets the start page pass, opens
+ * tab -Dpage (0 home, 1 movement, 2 my) and saves the screen as target/screen.png. Not part of the
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +31,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Host.startMain().get();
+        WeatherServer server = new WeatherServer(Uri.parse(RuntimeEnvironment.getApplication()
+                .getString(com.example.modulemovement.R.string.weather_server)).getPort());
+        String lat = System.getProperty("lat");
+        MainActivity activity = (lat == null ? Host.startMain()
+                : Host.startMain(Host.fix(Double.parseDouble(lat), Double.parseDouble(System.getProperty("lon"))))).get();
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
         int[] tabs = {R.id.layoutmain_3_one, R.id.layoutmain_3_two, R.id.layoutmain_3_three};
@@ -38,5 +47,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        server.stop();
     }
 }

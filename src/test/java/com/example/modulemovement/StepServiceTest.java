@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.bratetra.movement.Host;
@@ -100,20 +97,7 @@ public class StepServiceTest {
 
     @Test
     public void fixesBecomeTodaysTrack() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Host.startMain();
-        double[][] fixes = {{30.5, 114.3}, {30.6, 114.4}, {30.6, 114.4}};
-        for (double[] fix : fixes) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(fix[0]);
-            location.setLongitude(fix[1]);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(location);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.startMain(Host.fix(30.5, 114.3), Host.fix(30.6, 114.4), Host.fix(30.6, 114.4));
         assertEquals(30.6, MyApplication.location.getLatitude(), 0);
         assertEquals(2, DBManager.getDbManager().getTracks(MyApplication.todayDate).size());
     }
