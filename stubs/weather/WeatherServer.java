@@ -30,7 +30,9 @@ public class WeatherServer {
 
     public WeatherServer(int port) throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs/weather/cities.tsv"))) {
-            cities.add(line.split("\t"));
+            if (!line.startsWith("#")) {
+                cities.add(line.split("\t"));
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/city", exchange -> {
