@@ -7,12 +7,9 @@ import android.content.Context;
  */
 public class SDKInitializer {
 
-    private static CoordType coordType;
-
     public static void initialize(Context context) {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
     }
 }

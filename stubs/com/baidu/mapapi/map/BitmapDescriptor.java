@@ -4,10 +4,4 @@ package com.baidu.mapapi.map;
  * Stand-in for the Baidu map SDK (not served here; a map renderer), with only what the app calls.
  */
 public class BitmapDescriptor {
-
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
