@@ -115,7 +115,7 @@ public class FirstPageFragment extends BaseFragment {
                 history.append(day.getsDate()).append("  ").append(km(day.getJourney())).append(" km\n");
             }
         }
-        fragment_first_history.setText(history);
+        fragment_first_history.setText(history.toString().trim());
 
         calendar.add(Calendar.DATE, 6);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
