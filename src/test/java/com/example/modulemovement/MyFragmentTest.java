@@ -33,7 +33,7 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void targetIsSavedAndEmptyFieldKeepsIt() {
+    public void targetIsSavedAndEmptyOrTooLargeFieldKeepsIt() {
         MainActivity activity = openMyPage();
         TextView set = activity.findViewById(R.id.fragment_my_set);
         TextView target = activity.findViewById(R.id.fragment_my_target);
@@ -50,6 +50,9 @@ public class MyFragmentTest {
         assertEquals(8000, SharedPreferencesDB.getPreferences().getInt("movingTarget", 0));
 
         set.performClick();
+        set.performClick();
+        set.performClick();
+        field.setText("99999999999");
         set.performClick();
         assertEquals("8000 (步)", target.getText().toString());
         assertEquals(8000, SharedPreferencesDB.getPreferences().getInt("movingTarget", 0));

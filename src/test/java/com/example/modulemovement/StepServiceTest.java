@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -65,7 +66,8 @@ public class StepServiceTest {
 
     @Test
     public void walkingFillsMovementPageAndTodaysRecord() throws InterruptedException {
-        MainActivity activity = Host.startMain().get();
+        ActivityController<MainActivity> main = Host.startMain();
+        MainActivity activity = main.get();
         walk(30);
         assertEquals("30", text(activity, R.id.fragment_movement_step));
         assertEquals("0.02", text(activity, R.id.fragment_movement_journey));
@@ -83,7 +85,15 @@ public class StepServiceTest {
         assertEquals(2, DBManager.getDbManager().getStepDay(MyApplication.todayDate).getSecond());
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("00:00:02", text(activity, R.id.fragment_movement_runtime));
+        TextView runtime = activity.findViewById(R.id.fragment_movement_runtime);
+        assertEquals("00:00:02", runtime.getText().toString());
+
+        main.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyApplication.runTime = 3;
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:02", runtime.getText().toString());
     }
 
     @Test

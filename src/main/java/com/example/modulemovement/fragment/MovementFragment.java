@@ -61,6 +61,9 @@ public class MovementFragment extends BaseFragment {
         if (isBind) {
             context.unbindService(conn);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     //是否绑定计步服务

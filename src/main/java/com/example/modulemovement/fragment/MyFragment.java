@@ -103,8 +103,13 @@ public class MyFragment extends BaseFragment {
             if (target.equals("")) {
                 return;
             }
-            // Any other text that is not a plain integer throws here, and the target is not saved.
-            int targetInt = Integer.parseInt(target);
+            // Text that is not an int, such as a number too large for one, keeps the old target too.
+            int targetInt;
+            try {
+                targetInt = Integer.parseInt(target);
+            } catch (NumberFormatException e) {
+                return;
+            }
             SharedPreferences.Editor editor = SharedPreferencesDB.getPreferences().edit();
             editor.putInt("movingTarget", targetInt);
             // commit writes synchronously, so the value is already stored when MovementFragment
