@@ -44,13 +44,13 @@ public class BaseMainActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         // Binds views from the subclass layout; every id below must exist in it.
-        layoutmain_startpage = (RelativeLayout) findViewById(R.id.layoutmain_startpage);
-        layoutmain_vp = (NoScrollViewPager) findViewById(R.id.layoutmain_vp);
-        main_startpage_ll = (LinearLayout) findViewById(R.id.main_startpage_ll);
-        main_startpage_ll_image = (ImageView) findViewById(R.id.main_startpage_ll_image);
-        main_startpage_ll_text = (TextView) findViewById(R.id.main_startpage_ll_text);
-        main_startpage_rl = (RelativeLayout) findViewById(R.id.main_startpage_rl);
-        main_startpage_rl_image = (ImageView) findViewById(R.id.main_startpage_rl_image);
+        layoutmain_startpage = findViewById(R.id.layoutmain_startpage);
+        layoutmain_vp = findViewById(R.id.layoutmain_vp);
+        main_startpage_ll = findViewById(R.id.main_startpage_ll);
+        main_startpage_ll_image = findViewById(R.id.main_startpage_ll_image);
+        main_startpage_ll_text = findViewById(R.id.main_startpage_ll_text);
+        main_startpage_rl = findViewById(R.id.main_startpage_rl);
+        main_startpage_rl_image = findViewById(R.id.main_startpage_rl_image);
         setActionBar(this, R.id.action_linear_bar);
     }
 

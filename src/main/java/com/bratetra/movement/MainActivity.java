@@ -32,10 +32,10 @@ public class MainActivity extends BaseMainActivity {
     protected void init(Bundle savedInstanceState) {
         // The base init runs first so layoutmain_vp is bound before setView uses it.
         super.init(savedInstanceState);
-        layoutmain_rg = (RadioGroup) findViewById(R.id.layoutmain_rg);
-        layoutmain_3_one = (RadioButton) findViewById(R.id.layoutmain_3_one);
-        layoutmain_3_two = (RadioButton) findViewById(R.id.layoutmain_3_two);
-        layoutmain_3_three = (RadioButton) findViewById(R.id.layoutmain_3_three);
+        layoutmain_rg = findViewById(R.id.layoutmain_rg);
+        layoutmain_3_one = findViewById(R.id.layoutmain_3_one);
+        layoutmain_3_two = findViewById(R.id.layoutmain_3_two);
+        layoutmain_3_three = findViewById(R.id.layoutmain_3_three);
 
         // Fragments are added before listeners so tab switches always find a page.
         fragmentList();

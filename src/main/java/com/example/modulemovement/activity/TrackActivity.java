@@ -70,15 +70,15 @@ public class TrackActivity extends BaseActivity {
 
         setActionBar(this, R.id.action_linear_bar);
         findViewById(R.id.action_title_bg).setBackgroundColor(Color.parseColor("#5f1296db"));
-        title = (TextView) findViewById(R.id.action_title_text);
+        title = findViewById(R.id.action_title_text);
         title.setText(MyApplication.todayDate + " 运动轨迹");
         title.setTextColor(getResources().getColor(R.color.colorWhite));
 
-        ImageView back = (ImageView) findViewById(R.id.action_title_goback);
+        ImageView back = findViewById(R.id.action_title_goback);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(onClickListener);
 
-        dateChoose = (TextView) findViewById(R.id.action_title_other);
+        dateChoose = findViewById(R.id.action_title_other);
         // INVISIBLE rather than GONE keeps the title bar layout the same whether or not date
         // choice is offered.
         dateChoose.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
@@ -117,8 +117,8 @@ public class TrackActivity extends BaseActivity {
 
     // 可选择日期
     private void chooseDate(){
-        cardView = (CardView) findViewById(R.id.trackactivity_cardview);
-        calendarView = (CalendarView) findViewById(R.id.trackactivity_calendarview);
+        cardView = findViewById(R.id.trackactivity_cardview);
+        calendarView = findViewById(R.id.trackactivity_calendarview);
 
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
@@ -170,12 +170,12 @@ public class TrackActivity extends BaseActivity {
      * @param savedInstanceState
      */
     private void bdView(Bundle savedInstanceState) {
-        mMapView = (MapView) findViewById(R.id.trackactivity_mapview);
+        mMapView = findViewById(R.id.trackactivity_mapview);
         mMapView.onCreate(this, savedInstanceState);
         mBaiduMap = mMapView.getMap();
         MapStatus.Builder builder = new MapStatus.Builder();
         // The start point before any track loads is a fixed point at street zoom.
-        builder.target(new com.baidu.mapapi.model.LatLng(39.9110666857, 116.4136103013)).zoom(19.0f);   //默认位置
+        builder.target(new LatLng(39.9110666857, 116.4136103013)).zoom(19.0f);   //默认位置
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         mMapView.showZoomControls(false);    //隐藏地图上缩放按钮
     }
@@ -204,7 +204,7 @@ public class TrackActivity extends BaseActivity {
         }
 
         /** 描绘运动轨迹*/
-        OverlayOptions ooLine = new PolylineOptions().points(listpoints).width(6).color(0xffff0000);
+        OverlayOptions ooLine = new PolylineOptions().points(listpoints).width(6).color(Color.RED);
         //在地图上使用添加的标记
         mBaiduMap.addOverlay(ooLine);
     }
