@@ -11,7 +11,6 @@ import com.example.modulemovement.entity.DBManager;
 import com.example.modulemovement.entity.StepNumberInfo;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 import org.litepal.LitePalApplication;
 
@@ -84,9 +83,8 @@ public class MyApplication  implements ApplicationPort {
         // Today's record is keyed by the "yyyy-MM-dd" string, and the same string is stored in
         // todayDate for other screens.
         todayDate = DateUtils.getNowDateTime("yyyy-MM-dd");
-        Date date1 = DateUtils.getDateTime(todayDate, "yyyy-MM-dd");
         // Midnight of today as epoch milliseconds, stored next to the string form.
-        long todayDateLong = date1.getTime();
+        long todayDateLong = DateUtils.getDateTime(todayDate, "yyyy-MM-dd").getTime();
         StepNumberInfo stepNumberInfo = dbManager.getStepDay(todayDate);
 
         // Only insert when absent, so repeated init calls never add a second row for the same day.
@@ -108,8 +106,7 @@ public class MyApplication  implements ApplicationPort {
         for (int i = 0; i < date.length; i++) {
             StepNumberInfo stepNumberInfo = new StepNumberInfo();
             stepNumberInfo.setsDate(date[i]);
-            Date d1 = DateUtils.getDateTime(date[i], "yyyy-MM-dd");
-            long time = d1.getTime();
+            long time = DateUtils.getDateTime(date[i], "yyyy-MM-dd").getTime();
             stepNumberInfo.setDate(time);
             DecimalFormat df = new DecimalFormat("#.00");
             float journey = Float.parseFloat(df.format(Math.random() * 10000));

@@ -138,12 +138,12 @@ public class MovementFragment extends BaseFragment {
             StepService stepService = ((StepService.StepBinder) service).getService();
             StepNumberInfo stepNumberInfo = stepService.getStepNumberInfo();
             if (stepNumberInfo != null) {
-                long ms = stepNumberInfo.getSecond();
+                long seconds = stepNumberInfo.getSecond();
                 // Example: 3725 seconds gives 1:2:5; this first fill does not pad with zeros,
                 // while the one-second timer below does.
-                int s = (int) (ms % 60);
-                int m = (int) (ms / 60) % 60;
-                int h = (int) (ms / 3600);
+                int s = (int) (seconds % 60);
+                int m = (int) (seconds / 60) % 60;
+                int h = (int) (seconds / 3600);
                 fragment_movement_burncalories.setText("" + stepNumberInfo.getKaLuLi());//卡
                 fragment_movement_runtime.setText((h + ":" + m + ":" + s));
                 // Metres are shown as kilometres rounded half-up to two places, e.g. 1234.5 m
@@ -175,10 +175,10 @@ public class MovementFragment extends BaseFragment {
             super.handleMessage(msg);
             // Reads the shared run time; example: 3725 becomes 01:02:05, and values of 100 hours
             // or more print as three digits.
-            long ms = MyApplication.runTime;
-            int s = (int) (ms % 60);
-            int m = (int) (ms / 60) % 60;
-            int h = (int) (ms / 3600);
+            long seconds = MyApplication.runTime;
+            int s = (int) (seconds % 60);
+            int m = (int) (seconds / 60) % 60;
+            int h = (int) (seconds / 3600);
             String ss = s < 10 ? "0" + s : s + "";
             String sm = m < 10 ? "0" + m : m + "";
             String sh = h < 10 ? "0" + h : h + "";
