@@ -18,6 +18,7 @@ import com.example.modulemovement.entity.StepNumberInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +39,8 @@ public class MainActivityTest {
 
     @Test
     public void startPageHidesAfterTwoSeconds() throws InterruptedException {
-        MainActivity activity = Host.startMain().get();
+        // Only create: a slow full start may outlast the real 2 s timer before the first check.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
         View startPage = activity.findViewById(R.id.layoutmain_startpage);
         assertEquals(View.VISIBLE, startPage.getVisibility());
         Thread.sleep(2500);
