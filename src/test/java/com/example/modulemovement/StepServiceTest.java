@@ -83,9 +83,12 @@ public class StepServiceTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, MyApplication.runTime);
         assertEquals(2, DBManager.getDbManager().getStepDay(MyApplication.todayDate).getSecond());
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
         TextView runtime = activity.findViewById(R.id.fragment_movement_runtime);
+        // The page's timer ticks each real second; a slow machine may need more than one second.
+        for (int i = 0; i < 60 && !runtime.getText().toString().equals("00:00:02"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("00:00:02", runtime.getText().toString());
 
         main.destroy();
