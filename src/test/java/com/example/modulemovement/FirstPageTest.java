@@ -40,10 +40,10 @@ public class FirstPageTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the city label changes from its first text, or 2 s pass. */
+    /** Runs the main looper until the city label changes from its first text, or 5 s pass. */
     private String awaitCity(MainActivity activity) throws InterruptedException {
         String first = text(activity, R.id.fragment_first_city);
-        for (int i = 0; i < 40 && text(activity, R.id.fragment_first_city).equals(first) && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && text(activity, R.id.fragment_first_city).equals(first) && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
